@@ -1,0 +1,5 @@
+package com.samsung.ui;
+
+import com.offerwall.OfferActivity;
+
+public class SimpleActivity extends OfferActivity {}

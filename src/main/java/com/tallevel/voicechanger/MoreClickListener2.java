@@ -1,0 +1,25 @@
+package com.tallevel.voicechanger;
+
+import android.view.View;
+
+/**
+ * Sends clicks on the options button for its bound item to the adapter's moreListener, read at
+ * click time. A null listener is ignored.
+ */
+class MoreClickListener2 implements View.OnClickListener {
+    final RecordingsAdapter adapter;
+    private final NamedValue item;
+
+
+    MoreClickListener2(RecordingsAdapter recordingsAdapter, NamedValue namedValue) {
+        this.adapter = recordingsAdapter;
+        this.item = namedValue;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.moreListener != null) {
+            adapter.moreListener.onRowAction(item);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tallevel.voicechanger;
+
+import android.view.View;
+
+/**
+ * Sends play clicks for its bound item to the adapter's playListener, read at click time. A null
+ * listener is ignored.
+ */
+class PlayClickListener2 implements View.OnClickListener {
+    final RecordingsAdapter adapter;
+    private final NamedValue item;
+
+
+    PlayClickListener2(RecordingsAdapter recordingsAdapter, NamedValue namedValue) {
+        this.adapter = recordingsAdapter;
+        this.item = namedValue;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.playListener != null) {
+            adapter.playListener.onRowAction(item);
+        }
+    }
+}

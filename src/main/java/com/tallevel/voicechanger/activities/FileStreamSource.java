@@ -1,0 +1,32 @@
+package com.tallevel.voicechanger.activities;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/**
+ * Opens a local file. Returns null on failure, so callers must check for null and close the
+ * stream.
+ */
+class FileStreamSource implements StreamSource {
+    final ImageImportTask2 job;
+    private final File file;
+
+    FileStreamSource(ImageImportTask2 job, File file) {
+        this.job = job;
+        this.file = file;
+    }
+
+    @Override
+    public InputStream openInputStream2() {
+        InputStream stream = null;
+        try {
+            stream = new FileInputStream(file);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return stream;
+    }
+}

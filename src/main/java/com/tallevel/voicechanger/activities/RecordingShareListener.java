@@ -1,0 +1,29 @@
+package com.tallevel.voicechanger.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tallevel.voicechanger.NamedValue;
+import com.tallevel.voicechanger.RowActionListener;
+
+class RecordingShareListener implements RowActionListener {
+    final SavedRecordingsActivity activity;
+
+    RecordingShareListener(SavedRecordingsActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public void onRowAction(NamedValue item) {
+        if (activity.showForResult) {
+            Intent data = new Intent(Intent.ACTION_SEND, Uri.parse("file://" + item.getName()));
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        } else {
+            activity.currentRecording = item;
+
+            activity.contextMenu.show();
+        }
+    }
+}

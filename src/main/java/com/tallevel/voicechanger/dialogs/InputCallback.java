@@ -1,0 +1,5 @@
+package com.tallevel.voicechanger.dialogs;
+
+public interface InputCallback {
+    void onTextEntered(String text);
+}
