@@ -59,7 +59,7 @@ public class RatingHelper {
 			.setTitle("发好评，解锁高级功能")
 			.setMessage("亲，请在您下载本软件的市场为本软件发一个5分好评即可使用全部功能，再无任何限制。感谢支持！")
 			.setPositiveButton("立刻解锁", new RateClickListener(context))
-			.setNegativeButton("先玩玩看", new CancelListener())
+			.setNegativeButton("先玩玩看", new DismissListener())
 			.create();
 	}
 	

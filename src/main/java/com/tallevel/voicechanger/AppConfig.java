@@ -30,6 +30,9 @@ public class AppConfig {
 			? "http://www.amazon.com/gp/mas/dl/android?p=com.tallevel.voicechanger"
 			: "http://app.example";
 
+	/** Base URL of the app's server API; a setting, so a run can point it at another server. */
+	public static String apiBaseUrl = "https://api.example/";
+
 	/** Path del directorio de datos de la app. */
 	public static final String appDataDir = new File(Environment.getExternalStorageDirectory(), "com.tallevel.voicechanger").getAbsolutePath();
 	

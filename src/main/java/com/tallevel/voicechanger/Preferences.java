@@ -83,6 +83,14 @@ public class Preferences {
         );
     }
 
+    public static void setGcmRegId(Context context, String value) {
+        Prefs.putString2(
+        		context,
+        		"gcmregid",
+        		value
+        );
+    }
+
     public static void setGcmRegAppVersion(Context context, int version) {
         Prefs.putInt2(
         		context,

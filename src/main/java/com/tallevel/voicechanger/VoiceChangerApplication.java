@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.qmob.specialeffectvoicemaster.R;
 
 import com.tallevel.voicechanger.dialogs.DialogUtils;
-import com.d.a.a.f_2;
+import com.path.android.jobqueue.JobManager;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class VoiceChangerApplication extends Application {
 		return instance;
 	}
 	
-    private f_2 analytics;
+    private JobManager analytics;
     
 	/**
 	 * Assigned in the constructor so getInstance works even before onCreate runs.
@@ -88,7 +88,7 @@ public class VoiceChangerApplication extends Application {
         ctx.startActivity(Intent.createChooser(sendIntent, getString(R.string.recommend_this_app)));
 	}
 	
-	public f_2 getAnalytics() {
+	public JobManager getAnalytics() {
 		// Null until onCreate has run.
 		return analytics;
 	}
@@ -97,7 +97,7 @@ public class VoiceChangerApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		
-        analytics = new f_2(this);
+        analytics = new JobManager(this);
 
 		// Only stores a download directory when none has been saved yet.
 		Preferences.initDownloadDir(this);

@@ -39,6 +39,8 @@ class ImageImportTask2 extends AsyncTask<Void, Void, Boolean> {
             }
         } else {
             result = picker.decodeAndSaveImage(new UriStreamSource(this, uri));
+            // A camera photo is read from the temp file too, which is removed once decoded.
+            new File(AppConfig.frameTmpPath).delete();
         }
 
         return result;

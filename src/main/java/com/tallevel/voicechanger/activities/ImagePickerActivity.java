@@ -60,10 +60,10 @@ public class ImagePickerActivity extends Activity {
 
         try {
 
-            input = com.c.a.a.a_2.a(source.toString())
-                    .b(5000)
-                    .a(20000)
-                    .e();
+            input = com.github.kevinsawicki.http.HttpRequest.get(source.toString())
+                    .connectTimeout(5000)
+                    .readTimeout(20000)
+                    .stream();
 
             output = FileUtils.openOutputStream(this, destination);
 
@@ -110,7 +110,7 @@ public class ImagePickerActivity extends Activity {
         boolean success = false;
 
         try {
-            input = streamSource.openInputStream();
+            input = streamSource.openInputStream2();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
@@ -123,7 +123,7 @@ public class ImagePickerActivity extends Activity {
 
             // The bounds pass consumed the stream, so it is reopened for the pixel pass.
             input.close();
-            input = streamSource.openInputStream();
+            input = streamSource.openInputStream2();
 
             output = FileUtils.openOutputStream(ImagePickerActivity.this, new File(AppConfig.frameJpgPath));
 
@@ -180,7 +180,7 @@ public class ImagePickerActivity extends Activity {
                 break;
             case PICK_FROM_CAMERA_REQUEST:
                 if(resultCode == RESULT_OK) {
-                    new ImageImportTask(this).execute();
+                    new ImageImportTask2(this, new Intent(null, Uri.fromFile(new File(AppConfig.frameTmpPath)))).execute();
                 }
                 break;
         }

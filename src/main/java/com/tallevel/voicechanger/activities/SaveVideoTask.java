@@ -82,7 +82,7 @@ class SaveVideoTask extends AsyncTask<Void, Void, File> {
 			intent.putExtra("extra.VideoActivity.VideoPath", vf.getAbsolutePath());
 			activity.startActivityForResult(intent, 200);
 			
-			activity.noRecordingsView.onVideoCreated(activity);
+			activity.adsHelper.onVideoCreated(activity);
     	}else{
 			Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_LONG).show();
     	}

@@ -27,6 +27,8 @@ import com.tallevel.voicechanger.services.FMODService;
 import ui.contextmenu.ContextMenuHelper;
 import ui.contextmenu.ContextMenuListener;
 
+import stubs.ads.AdsHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,7 @@ public class SavedRecordingsActivity extends ListActivity implements ContextMenu
 	protected RowActionListener stopListener = new RecordingClearListener(this);
 	protected RowActionListener moreListener = new RecordingShareListener(this);
 	protected BroadcastReceiver statusReceiver = new PlaybackStatusReceiver(this);
+	protected AdsHelper adsHelper = new AdsHelper();
 
     protected void stopFmodService() {
         Intent stopIntent = new Intent(this, FMODService.class);

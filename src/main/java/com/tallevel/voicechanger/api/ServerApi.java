@@ -63,7 +63,7 @@ public class ServerApi {
     // JSON and HTTP errors reach the caller unchanged, without being declared
     private static String sendRequest(String apiFunc, JSONObject reqPayload) {
         try {
-            String url = "https://api.example/" + apiFunc;
+            String url = AppConfig.apiBaseUrl + apiFunc;
             if (reqPayload == null) {
                 reqPayload = new JSONObject();
             }
@@ -72,14 +72,14 @@ public class ServerApi {
                 Log.v("VOICE_CHANGER", "Sending request to " + url + ", params: " + reqPayload.toString());
             }
 
-            com.c.a.a.a_2 r = com.c.a.a.a_2.b(url)
-                    .e("application/json")
-                    .b(5000)
-                    .a(20000)
-                    .c(reqPayload.toString());
+            com.github.kevinsawicki.http.HttpRequest r = com.github.kevinsawicki.http.HttpRequest.post(url)
+                    .contentType("application/json")
+                    .connectTimeout(5000)
+                    .readTimeout(20000)
+                    .send(reqPayload.toString());
 
-            String body = r.b("UTF-8");
-            int code = r.b();
+            String body = r.body("UTF-8");
+            int code = r.code();
 
             if (AppConfig.debugEnabled) {
                 Log.v("VOICE_CHANGER", "Request finished -> code: " + code + ", body: " + body);
@@ -88,7 +88,7 @@ public class ServerApi {
             // Success needs both HTTP 200 and a JSON body whose "result" is "ok". A body that is
             // not JSON throws JSONException here.
             if (code != 200 || !"ok".equals(new JSONObject(body).getString("result"))) {
-                throw new HttpResponseException(r.b(), "Error sending request to " + url + ", params: " + reqPayload.toString());
+                throw new HttpResponseException(r.code(), "Error sending request to " + url + ", params: " + reqPayload.toString());
             }
 
             return body;

@@ -6,8 +6,8 @@ import android.provider.Settings;
 import com.tallevel.voicechanger.Preferences;
 import com.tallevel.voicechanger.VoiceChangerApplication;
 import com.tallevel.voicechanger.api.ServerApi;
-import com.d.a.a.d_2;
-import com.d.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -19,23 +19,23 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONException;
 
-public class AcceptInvitationJob extends d_2 {
+public class AcceptInvitationJob extends Job {
 
     public AcceptInvitationJob() {
-        super(new l(1).a().b().a("AcceptInvitationJob"));
+        super(new Params(1).requireNetwork().persist().groupBy("AcceptInvitationJob"));
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     /**
@@ -43,7 +43,7 @@ public class AcceptInvitationJob extends d_2 {
      * no rbuid or it is already flagged as sent.
      */
     @Override
-    public void c() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public void onRun() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         Context context = VoiceChangerApplication.getInstance().getApplicationContext();
         String rbuid = Preferences.getRbuid(context);
         boolean stbs = Preferences.isRbuidStbs(context);

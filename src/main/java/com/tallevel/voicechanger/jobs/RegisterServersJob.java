@@ -7,8 +7,8 @@ import com.tallevel.voicechanger.Preferences;
 import com.tallevel.voicechanger.VoiceChangerApplication;
 import com.tallevel.voicechanger.api.ServerApi;
 import com.tallevel.voicechanger.dialogs.AppPaths;
-import com.d.a.a.d_2;
-import com.d.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -21,32 +21,38 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONException;
 
-public class RegisterServersJob extends d_2 {
+import stubs.push.PushRegistration;
+
+public class RegisterServersJob extends Job {
 
     public RegisterServersJob() {
-        super(new l(1).a().b().a("RegisterWithServers"));
+        super(new Params(1).requireNetwork().persist().groupBy("RegisterWithServers"));
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void c() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public void onRun() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         //register the new gcm id with server
         Context context = VoiceChangerApplication.getInstance().getApplicationContext();
         String gcmIDRef = Preferences.getGcmRegId(context);
+        if (gcmIDRef.isEmpty()) {
+            gcmIDRef = PushRegistration.register(context);
+            Preferences.setGcmRegId(context, gcmIDRef);
+        }
         int lastVersionRegistered = Preferences.getGcmRegAppVersion(context);
         int currentVersion = AppPaths.getAppVersion(context);
 

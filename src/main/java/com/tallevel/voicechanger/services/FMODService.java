@@ -452,6 +452,6 @@ public class FMODService extends Service {
             intent.putExtras(bundleExtra);
         }
 
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -21,8 +21,8 @@ public class GcmIntentService extends IntentService {
                 &&
             "ok".equals(intent.getStringExtra("invitation-accepted"))) {
             if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER", "Invitation accepted!");
-            if (!Preferences.isRewardUnlocked(this) && !Preferences.isInvitationAccepted(this)) {
-                Preferences.setInvitationAccepted(this, true);
+            if (!Preferences.getExtraSecondsFlag(this) && !Preferences.isExtraSecondsEnabled(this)) {
+                Preferences.setExtraSecondsFlag(this, true);
                 new InvitationAcceptedNotification(this).show();
             }
         }

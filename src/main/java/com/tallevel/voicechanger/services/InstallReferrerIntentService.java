@@ -23,7 +23,7 @@ public class InstallReferrerIntentService extends IntentService {
 
             if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER", "Install referrer: " + referrer);
 
-            Preferences.setInstallReferrer(this, referrer);
+            Preferences.setRbuid(this, referrer);
             VoiceChangerApplication.getInstance().getAnalytics().addJob(new AcceptInvitationJob());
         }
     }

@@ -1,0 +1,5 @@
+package com.tallevel.voicechanger.dialogs;
+
+public interface ResultCallback {
+    void onResult(boolean success);
+}

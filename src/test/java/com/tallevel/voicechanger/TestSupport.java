@@ -1,0 +1,42 @@
+package com.tallevel.voicechanger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.samsung.ui.UnlockTestAccess;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.StandInServer;
+
+/** Starts the stand-in servers, points the app's settings at them, and waits for background work. */
+public class TestSupport {
+    public static StandInServer server;
+
+    public static StandInServer startServers() throws Exception {
+        if (server == null) {
+            server = new StandInServer();
+        }
+        AppConfig.apiBaseUrl = server.url();
+        UnlockTestAccess.pointAt(server.url() + "unlock");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,13 @@
+package org.fmod;
+
+/**
+ * Stand-in for FMOD's audio device: there is no sound device here, so it holds nothing.
+ */
+public class FMODAudioDevice {
+    public FMODAudioDevice() {
+    }
+
+    /** Closes the device. */
+    public void a() {
+    }
+}
