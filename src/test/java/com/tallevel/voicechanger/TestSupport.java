@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import com.samsung.ui.UnlockTestAccess;
 
+import com.tallevel.voicechanger.dialogs.WavUtils;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -25,6 +30,20 @@ public class TestSupport {
         UnlockTestAccess.pointAt(server.url() + "unlock");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return server;
+    }
+
+    /** Writes a 16-bit mono WAV of a 440 Hz tone. */
+    public static File writeWav(String path, int rate, double seconds) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        int count = (int) (rate * seconds);
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        WavUtils.writeWavHeader(out, (short) 1, rate, 16, (short) 16, count * 2);
+        for (int i = 0; i < count; i++) {
+            out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate))));
+        }
+        out.close();
+        return file;
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

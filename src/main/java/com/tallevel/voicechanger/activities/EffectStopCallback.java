@@ -4,7 +4,7 @@ import com.tallevel.voicechanger.ItemCallback;
 import com.tallevel.voicechanger.ListItem;
 
 /**
- * Stops the playback; the row follows the service's status broadcast.
+ * Stops the playback. A stopped playback broadcasts no status, so the rows are cleared here.
  */
 class EffectStopCallback implements ItemCallback {
 	final MainActivity activity;
@@ -16,5 +16,10 @@ class EffectStopCallback implements ItemCallback {
 	@Override
 	public void onItemClick(ListItem item) {
 		activity.startService(activity.fmodIntent("action.FMODService.stop"));
+
+		for (ListItem effect : activity.effects) {
+			effect.setSelected(false);
+		}
+		activity.adapter.notifyDataSetChanged();
 	}
 }
