@@ -30,6 +30,8 @@ public class StandInServer implements HttpHandler {
     public final Map<String, JSONObject> devices = new HashMap<String, JSONObject>();
     /** The accept-invitation requests received, in order. */
     public final List<JSONObject> invitations = new ArrayList<JSONObject>();
+    /** How often the unlock server was asked. */
+    public int unlockQueries;
     private int nextUserId = 1;
 
     public StandInServer() throws IOException {
@@ -53,6 +55,7 @@ public class StandInServer implements HttpHandler {
         String answer;
         try {
             if (path.equals("/unlock")) {
+                unlockQueries++;
                 answer = "{\"state\":1}";
             } else if (path.equals("/register")) {
                 answer = register(read(exchange));
