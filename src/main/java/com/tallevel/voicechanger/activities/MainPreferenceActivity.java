@@ -41,6 +41,9 @@ public class MainPreferenceActivity extends PreferenceActivity  {
 		super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
 		((Preference) findPreference("deleteCurrentRecording")).setOnPreferenceClickListener(deleteRecordingListener);
+		findPreference("feedback").setOnPreferenceClickListener(firstClickListener);
+		findPreference("recommend").setOnPreferenceClickListener(secondClickListener);
+		findPreference("removeAds").setOnPreferenceClickListener(thirdClickListener);
 
 		// The delete option stays only while the recording file exists.
 		if (!(new File(AppConfig.recordWavPath)).exists()) {
