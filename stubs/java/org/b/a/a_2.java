@@ -23,10 +23,10 @@ public class a_2 {
      */
     public void a(final d callback, String image, String sound, String video, int plusSeconds) {
         tempDir.mkdirs();
-        final ProcessBuilder builder = new ProcessBuilder("ffmpeg", "-y", "-nostdin",
+        final ProcessBuilder builder = new ProcessBuilder("ffmpeg", "-y", "-nostdin", "-xerror",
                 "-loop", "1", "-framerate", "1", "-i", image, "-i", sound,
-                "-filter_complex", "[0:v]scale=trunc(iw/2)*2:trunc(ih/2)*2,format=yuv420p[v];[1:a]apad=pad_dur=" + plusSeconds + "[a]",
-                "-map", "[v]", "-map", "[a]", "-shortest", "-r", "1",
+                "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2,format=yuv420p", "-af", "apad=pad_dur=" + plusSeconds,
+                "-shortest", "-fflags", "+shortest", "-max_interleave_delta", "100M", "-r", "1",
                 "-c:v", "libx264", "-tune", "stillimage", "-preset", "ultrafast", "-c:a", "aac", video)
                 .directory(tempDir)
                 .redirectErrorStream(true);

@@ -34,7 +34,6 @@ public class UnlockTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServers();
-        RatingHelper.rateCount = 0;
     }
 
     FlashActivity launch() throws Exception {

@@ -6,6 +6,11 @@ public class UnlockTestAccess {
         UnlockConfig.serverUrl = url;
     }
 
+    public static void reset() {
+        RatingHelper.dialog = null;
+        RatingHelper.rateCount = 0;
+    }
+
     public static int state() {
         return UnlockConfig.state;
     }

@@ -22,7 +22,15 @@ import stubs.server.StandInServer;
 public class TestSupport {
     public static StandInServer server;
 
+    /**
+     * Also drops what earlier tests left in static state: the broadcast manager with their
+     * activities' receivers, and the unlock prompt.
+     */
     public static StandInServer startServers() throws Exception {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UnlockTestAccess.reset();
         if (server == null) {
             server = new StandInServer();
         }
