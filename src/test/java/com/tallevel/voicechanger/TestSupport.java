@@ -2,6 +2,7 @@ package com.tallevel.voicechanger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StandInServer;
@@ -52,6 +54,18 @@ public class TestSupport {
         }
         out.close();
         return file;
+    }
+
+    /** Writes an MP3 of a 16 kHz tone with the app's encoder; returns the count of MP3 bytes. */
+    public static int writeMp3(File mp3, double seconds) throws Exception {
+        File wav = writeWav(new File(AppConfig.tempDir, "tone.wav").getPath(), 16000, seconds);
+        return LameMp3Encoder.getInstance().encode(wav.getPath(), 22, mp3.getPath(), 16000);
+    }
+
+    /** Presses the positive button of the newest alert dialog and runs what it posts. */
+    public static void confirmLatestDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import cn.qmob.specialeffectvoicemaster.R;
 
 import com.tallevel.voicechanger.AppConfig;
-import com.tallevel.voicechanger.LameMp3Encoder;
 import com.tallevel.voicechanger.NamedValue;
 import com.tallevel.voicechanger.TestSupport;
 import com.tallevel.voicechanger.dialogs.FileUtils;
@@ -49,9 +48,8 @@ public class SavedRecordingsTest {
     }
 
     File mp3(String name, String title) throws Exception {
-        File wav = TestSupport.writeWav(new File(AppConfig.tempDir, "s.wav").getPath(), 16000, 0.3);
         File mp3 = new File(dir, name);
-        LameMp3Encoder.getInstance().encode(wav.getPath(), 22, mp3.getPath(), 16000);
+        TestSupport.writeMp3(mp3, 0.3);
         if (title != null) {
             org.c.a.d.d audio = new org.c.a.e.f().a(mp3);
             org.c.a.d.c tag = audio.a();
@@ -75,8 +73,7 @@ public class SavedRecordingsTest {
         if (text != null) {
             ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
         }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.confirmLatestDialog();
     }
 
     @Test

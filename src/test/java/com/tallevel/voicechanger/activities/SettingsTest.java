@@ -48,11 +48,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void deleteCurrentRecordingIsOfferedWhileOneExistsAndDeletesIt() throws Exception {
         new File(AppConfig.recordWavPath).delete();
@@ -62,7 +57,7 @@ public class SettingsTest {
         TestSupport.writeWav(AppConfig.voiceMp3Path, 16000, 0.1);
         MainPreferenceActivity activity = open();
         click(activity, "deleteCurrentRecording");
-        confirm();
+        TestSupport.confirmLatestDialog();
         TestSupport.waitFor(() -> activity.findPreference("deleteCurrentRecording") == null);
 
         assertFalse(new File(AppConfig.recordWavPath).exists());

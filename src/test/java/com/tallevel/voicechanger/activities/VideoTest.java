@@ -18,7 +18,6 @@ import cn.qmob.specialeffectvoicemaster.R;
 import com.samsung.ui.FlashActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.tallevel.voicechanger.AppConfig;
-import com.tallevel.voicechanger.LameMp3Encoder;
 import com.tallevel.voicechanger.NamedValue;
 import com.tallevel.voicechanger.TestSupport;
 import com.tallevel.voicechanger.VideoCreator;
@@ -49,9 +48,8 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServers();
-        File wav = TestSupport.writeWav(new File(AppConfig.tempDir, "v.wav").getPath(), 16000, 1);
         mp3 = new File(AppConfig.tempDir, "v.mp3");
-        LameMp3Encoder.getInstance().encode(wav.getPath(), 22, mp3.getPath(), 16000);
+        TestSupport.writeMp3(mp3, 1);
         File big = new File(AppConfig.tempDir, "big.jpg");
         Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=1280x720",
                 "-frames:v", "1", big.getPath()).start();
@@ -167,7 +165,7 @@ public class VideoTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
                 new Intent().putExtra("extra.VideoActivity.VideoPath", video.getPath())).setup().get();
         activity.deleteButton_Click(null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.confirmLatestDialog();
         TestSupport.waitFor(() -> activity.isFinishing());
         assertFalse(video.exists());
     }

@@ -12,7 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.mpatric.mp3agic.Mp3File;
 import com.tallevel.voicechanger.AppConfig;
-import com.tallevel.voicechanger.LameMp3Encoder;
 import com.tallevel.voicechanger.TestSupport;
 
 import java.io.File;
@@ -95,9 +94,8 @@ public class FMODServiceTest {
 
     @Test
     public void playFileThenReloadsTheRecording() throws Exception {
-        File wav = TestSupport.writeWav(new File(AppConfig.tempDir, "saved.wav").getPath(), 16000, 0.5);
         File mp3 = new File(AppConfig.tempDir, "saved.mp3");
-        assertTrue(LameMp3Encoder.getInstance().encode(wav.getPath(), 22, mp3.getPath(), 16000) > 0);
+        assertTrue(TestSupport.writeMp3(mp3, 0.5) > 0);
 
         start(new Intent("action.FMODService.play_file").putExtra("extra.FMODService.filePath", mp3.getPath()));
         TestSupport.waitFor(() -> statuses.contains(0));

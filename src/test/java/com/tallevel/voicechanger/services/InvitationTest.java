@@ -53,8 +53,7 @@ public class InvitationTest {
 
     void invite(FlashActivity activity) {
         VoiceChangerApplication.getInstance().showInviteDialog(activity);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.confirmLatestDialog();
     }
 
     @Test
