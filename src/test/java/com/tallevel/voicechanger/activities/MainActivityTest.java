@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -183,7 +184,8 @@ public class MainActivityTest {
         broadcastStatus(0);
         assertFalse(effect(2).isSelected());
         assertEquals(0, activity.pendingAction);
-        TestSupport.waitFor(() -> !new File(AppConfig.voiceMp3Path).exists());
+        TestSupport.waitFor(() -> activity.getString(R.string.completed_succefully).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(AppConfig.voiceMp3Path).exists());
         String[] saved = new File(Preferences.getDownloadDir(activity)).list();
         assertEquals(1, saved.length);
         assertTrue(saved[0].startsWith("voice-"));
