@@ -78,8 +78,8 @@ public class StandInServer implements HttpHandler {
     }
 
     private synchronized String register(JSONObject request) throws Exception {
-        request.getString("gcmRegId");
-        request.getInt("appVersion");
+        String gcmRegId = request.getString("gcmRegId");
+        int appVersion = request.getInt("appVersion");
         String udid = request.optString("udid", null);
         JSONObject device = udid != null ? devices.get(udid) : null;
         if (device == null) {
@@ -88,8 +88,8 @@ public class StandInServer implements HttpHandler {
                 devices.put(udid, device);
             }
         }
-        device.put("gcmRegId", request.getString("gcmRegId"))
-                .put("appVersion", request.getInt("appVersion"))
+        device.put("gcmRegId", gcmRegId)
+                .put("appVersion", appVersion)
                 .put("language", request.optString("language"));
         return new JSONObject().put("result", "ok").put("userId", device.getString("userId")).toString();
     }

@@ -5,6 +5,6 @@ package com.samsung.ui;
  */
 public class UnlockCounter {
 	public static int getCount() {
-		return UnlockConfig.state > 0 ? UnlockConfig.state : 0;
+		return UnlockConfig.getPromptMode();
 	}
 }

@@ -16,10 +16,6 @@ class EffectStopCallback implements ItemCallback {
 	@Override
 	public void onItemClick(ListItem item) {
 		activity.startService(activity.fmodIntent("action.FMODService.stop"));
-
-		for (ListItem effect : activity.effects) {
-			effect.setSelected(false);
-		}
-		activity.adapter.notifyDataSetChanged();
+		activity.showPlaying(false);
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import cn.qmob.specialeffectvoicemaster.R;
 
 import com.tallevel.voicechanger.AppConfig;
-import com.tallevel.voicechanger.ListItem;
 import com.tallevel.voicechanger.dialogs.RingtoneSetter;
 
 /**
@@ -25,10 +24,7 @@ class FmodStatusReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int status = intent.getIntExtra("extra.FMODService.status", 0);
 
-		for (ListItem item : activity.effects) {
-			item.setSelected(status == 1 && item == activity.playingItem);
-		}
-		activity.adapter.notifyDataSetChanged();
+		activity.showPlaying(status == 1);
 
 		if (status != 0) {
 			return;
