@@ -2,9 +2,14 @@ package com.tallevel.voicechanger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.samsung.ui.UnlockTestAccess;
 
@@ -15,12 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StandInServer;
 
-/** Starts the stand-in servers, points the app's settings at them, and waits for background work. */
+/**
+ * Starts the stand-in servers and the device's media store, points the app's settings at them, and
+ * waits for background work.
+ */
 public class TestSupport {
     public static StandInServer server;
 
@@ -39,7 +48,49 @@ public class TestSupport {
         AppConfig.apiBaseUrl = server.url();
         UnlockTestAccess.pointAt(server.url() + "unlock");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         return server;
+    }
+
+    /** The device's media store: each inserted row gets a new id and a file of its own for its sound. */
+    public static class MediaStoreProvider extends ContentProvider {
+        int rows;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(++rows));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Writes a 16-bit mono WAV of a 440 Hz tone. */

@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * One-time move of files from the legacy app data directory into the temp directory. The existence
- * of the voiceChangerDir directory marks the move as done.
+ * of the tempDir directory marks the move as done.
  */
 class SavedFilesMigrationTask extends AsyncTask<Void, Void, Void> {
     final MainActivity activity;
@@ -78,7 +78,7 @@ class SavedFilesMigrationTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
 
         // These fields are set on the UI thread before doInBackground reads them.
-        markerFile = new File(AppConfig.voiceChangerDir);
+        markerFile = new File(AppConfig.tempDir);
         legacyDir = new File(AppConfig.appDataDir);
         if (legacyDir.exists() && !markerFile.exists()) {
             activity.busy = true;

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 public class FileUtils {
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int count;

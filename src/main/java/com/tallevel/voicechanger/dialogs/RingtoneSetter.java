@@ -9,10 +9,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /**
  * Copies a sound into the public Ringtones (or Notifications) folder, adds it to the media store
- * and makes it the default sound. The outcome reaches the callback on the UI thread.
+ * with the sound written into the new row, and makes it the default sound. The outcome reaches
+ * the callback on the UI thread.
  */
 public class RingtoneSetter extends AsyncTask<Void, Void, Boolean> {
     private final Context context;
@@ -63,6 +65,7 @@ public class RingtoneSetter extends AsyncTask<Void, Void, Boolean> {
             if (uri == null) {
                 return false;
             }
+            FileUtils.copy(new FileInputStream(target), context.getContentResolver().openOutputStream(uri));
 
             RingtoneManager.setActualDefaultRingtoneUri(context,
                     notification ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE, uri);

@@ -1,5 +1,6 @@
 package com.tallevel.voicechanger.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,7 +30,9 @@ import com.tallevel.voicechanger.TestSupport;
 import com.tallevel.voicechanger.VoiceChangerApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -190,23 +193,38 @@ public class MainActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].startsWith("voice-"));
 
-        TestSupport.writeWav(AppConfig.voiceMp3Path, 16000, 0.1);
+        File voice = new File(AppConfig.voiceMp3Path);
+        TestSupport.writeMp3(voice, 0.5);
+        byte[] mp3 = Files.readAllBytes(voice.toPath());
         activity.pendingAction = 1;
         broadcastStatus(0);
         TestSupport.waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
+        try (InputStream ringtone = activity.getContentResolver().openInputStream(
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))) {
+            assertArrayEquals(mp3, ringtone.readAllBytes());
+        }
     }
 
     @Test
     public void oldDataFolderFilesMoveToTheTempFolderOnce() throws Exception {
-        com.tallevel.voicechanger.dialogs.FileUtils.deleteRecursively(new File(AppConfig.voiceChangerDir));
+        com.tallevel.voicechanger.dialogs.FileUtils.deleteRecursively(new File(AppConfig.tempDir));
+        assertTrue(new File(AppConfig.voiceChangerDir).exists());
         final File legacy = new File(AppConfig.appDataDir);
-        TestSupport.writeWav(new File(legacy, "record.wav").getPath(), 16000, 0.5);
+        byte[] wav = Files.readAllBytes(TestSupport.writeWav(new File(legacy, "record.wav").getPath(), 16000, 0.5).toPath());
+        Files.write(new File(legacy, "notes.txt").toPath(), "notes".getBytes());
 
         final FlashActivity second = Robolectric.buildActivity(FlashActivity.class).setup().get();
         TestSupport.waitFor(() -> !legacy.exists() && !second.busy);
 
-        assertTrue(new File(AppConfig.recordWavPath).exists());
+        assertArrayEquals(wav, Files.readAllBytes(new File(AppConfig.recordWavPath).toPath()));
+        assertEquals("notes", new String(Files.readAllBytes(new File(AppConfig.tempDir, "notes.txt").toPath())));
         assertEquals(View.VISIBLE, second.effectListView.getVisibility());
+
+        legacy.mkdirs();
+        File later = Files.write(new File(legacy, "later.txt").toPath(), "later".getBytes()).toFile();
+        FlashActivity third = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        assertFalse(third.busy);
+        assertTrue(later.exists());
     }
 
     @Test

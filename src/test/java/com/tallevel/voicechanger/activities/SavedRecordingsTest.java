@@ -1,5 +1,6 @@
 package com.tallevel.voicechanger.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import com.tallevel.voicechanger.dialogs.FileUtils;
 import com.tallevel.voicechanger.dialogs.Prefs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +152,13 @@ public class SavedRecordingsTest {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.completed_succefully), ShadowToast.getTextOfLatestToast());
         assertTrue(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
+
+        activity.onContextMenuAction(new RoboMenuItem(R.id.notificationMenu), null);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        try (InputStream sound = activity.getContentResolver().openInputStream(
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION))) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), sound.readAllBytes());
+        }
 
         activity.onContextMenuAction(new RoboMenuItem(R.id.shareMenu), null);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
