@@ -1,10 +1,10 @@
 package com.samsung.ui;
 
 /**
- * Above 0 while the effects are locked, else 0.
+ * Above 0 while the effects are not unlocked (locked, or the unlock server not asked yet), else 0.
  */
 public class UnlockCounter {
 	public static int getCount() {
-		return UnlockConfig.getPromptMode();
+		return UnlockConfig.state == 0 ? 0 : 1;
 	}
 }

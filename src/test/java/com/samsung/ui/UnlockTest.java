@@ -87,6 +87,25 @@ public class UnlockTest {
     }
 
     @Test
+    public void tapsStayBlockedUntilTheServerHasAnswered() throws Exception {
+        FlashActivity activity = launch();
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.effectListView);
+        View row = list.getAdapter().getView(0, null, list);
+        while (shadowOf(activity).getNextStartedService() != null) {
+        }
+
+        UnlockConfig.state = -1;
+        row.findViewById(R.id.playImageButton).performClick();
+        row.findViewById(R.id.moreImageButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedService());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        UnlockConfig.state = 0;
+        row.findViewById(R.id.playImageButton).performClick();
+        assertEquals("action.FMODService.play", shadowOf(activity).getNextStartedService().getAction());
+    }
+
+    @Test
     public void theOffersScreenHasNoPointsSoItStaysLocked() throws Exception {
         UnlockConfig.serverUrl = "http://127.0.0.1:1/unlock";
         ActivityController<FlashActivity> controller = Robolectric.buildActivity(FlashActivity.class).setup();
