@@ -68,7 +68,7 @@ public class VideoTest {
     public void createVideoMakesAnMp4AndDeletesItWhenCancelled() throws Exception {
         File video = new File(AppConfig.tempDir, "a.mp4");
         VideoCreator.create().createVideo(RuntimeEnvironment.getApplication(), null, mp3.getPath(), false, video.getPath(), 2, null);
-        assertEquals(4, duration(video), 1.5);
+        assertEquals(duration(mp3), duration(video), 1);
         assertTrue(mp3.exists());
 
         File cancelled = new File(AppConfig.tempDir, "b.mp4");
@@ -91,7 +91,7 @@ public class VideoTest {
         assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
         File video = new File(player.getStringExtra("extra.VideoActivity.VideoPath"));
         assertEquals(AppConfig.videoDir, video.getParent());
-        assertTrue(duration(video) > 320);
+        assertEquals(duration(mp3), duration(video), 1);
         assertFalse(new File(AppConfig.voiceMp3Path).exists());
 
         File bad = new File(AppConfig.tempDir, "bad.jpg");
