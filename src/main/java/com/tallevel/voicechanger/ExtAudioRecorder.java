@@ -148,6 +148,7 @@ public class ExtAudioRecorder {
 	
 	            audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, format, bufferSize);
 	            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+	                audioRecord.release();
 	                throw new Exception("AudioRecord initialization failed");
 	            }
 	
@@ -184,7 +185,7 @@ public class ExtAudioRecorder {
     private short bytesToShort(byte bytes0, byte bytes1)
     {
         // Byte 0 is the low byte and byte 1 the high byte, as in little-endian PCM.
-        return (short)((bytes1 << 8) | bytes0);
+        return (short)((bytes1 << 8) | (bytes0 & 0xff));
     }
     
     private AudioRecord.OnRecordPositionUpdateListener positionListener = 

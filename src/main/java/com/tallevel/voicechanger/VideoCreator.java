@@ -20,7 +20,7 @@ public class VideoCreator {
 	/**
 	 * Null until FfmpegCallback reports ffmpeg's exit value. createVideo polls this field.
 	 */
-	protected Integer resultCode;
+	protected volatile Integer resultCode;
 
 	protected d ffmpegCallback = new FfmpegCallback(this);
 	

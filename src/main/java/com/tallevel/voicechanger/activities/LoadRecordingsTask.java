@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Lists recordings in the download directory with their title tags. A missing directory gives an
- * empty list.
+ * Lists recordings in the download directory with their title tags. A missing directory, or one
+ * that cannot be listed, gives an empty list.
  */
 class LoadRecordingsTask extends AsyncTask<Void, Void, ArrayList<NamedValue>> {
     final SavedRecordingsActivity activity;
@@ -30,6 +30,7 @@ class LoadRecordingsTask extends AsyncTask<Void, Void, ArrayList<NamedValue>> {
         File destDir = new File(Preferences.getDownloadDir(activity));
         if (destDir.exists()) {
             final File[] files = destDir.listFiles(new RecordingFileFilter(this));
+            if (files == null) return recordings;
             // Descending by file name (see FileNameComparator).
             Arrays.sort(files, new FileNameComparator(this));
             for (final File file : files) {

@@ -61,7 +61,9 @@ class SaveVideoTask extends AsyncTask<Void, Void, File> {
 				new MediaScanner(activity, videoFile);
 			}
 		} catch (Exception ex) {
-			// Any failure yields null, which showResult turns into the error toast.
+			// Any failure deletes the partial file and yields null, which showResult turns into the
+			// error toast.
+			if (videoFile != null) videoFile.delete();
 			videoFile = null;
 		}
 		

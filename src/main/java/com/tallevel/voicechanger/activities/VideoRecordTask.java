@@ -50,7 +50,7 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
      * kind of failure.
      */
     protected File createVideo(Void... params) {
-        File outputVideoFile;
+        File outputVideoFile = null;
         try {
             Calendar c = Calendar.getInstance();
 
@@ -83,6 +83,7 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
                 new MediaScanner(createVideo.activity, outputVideoFile);
             }
         } catch (Exception e) {
+            if (outputVideoFile != null) outputVideoFile.delete();
             outputVideoFile = null;
         }
 

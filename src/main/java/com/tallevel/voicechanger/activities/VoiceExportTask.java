@@ -41,8 +41,8 @@ class VoiceExportTask extends AsyncTask<Void, Void, Boolean> {
 
         boolean result = FileUtils.copyFile(host.activity, AppConfig.voiceMp3Path, outputFile.getAbsolutePath());
 
-        // The source file is removed whatever the copy returned.
-        new File(AppConfig.voiceMp3Path).delete();
+        // The source file is removed only once the copy has succeeded.
+        if (result) new File(AppConfig.voiceMp3Path).delete();
 
         // The media scan runs for the target whether or not the copy succeeded.
         new MediaScanner(host.activity, outputFile);

@@ -28,6 +28,7 @@ import com.tallevel.voicechanger.ListItem;
 import com.tallevel.voicechanger.Preferences;
 import com.tallevel.voicechanger.TestSupport;
 import com.tallevel.voicechanger.VoiceChangerApplication;
+import com.tallevel.voicechanger.dialogs.Prefs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -192,6 +193,13 @@ public class MainActivityTest {
         String[] saved = new File(Preferences.getDownloadDir(activity)).list();
         assertEquals(1, saved.length);
         assertTrue(saved[0].startsWith("voice-"));
+
+        TestSupport.writeWav(AppConfig.voiceMp3Path, 16000, 0.1);
+        Prefs.putString2(activity, "downloads", new File(Preferences.getDownloadDir(activity), saved[0] + "/x").getPath());
+        activity.pendingAction = 3;
+        broadcastStatus(0);
+        TestSupport.waitFor(() -> activity.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(AppConfig.voiceMp3Path).exists());
 
         File voice = new File(AppConfig.voiceMp3Path);
         TestSupport.writeMp3(voice, 0.5);

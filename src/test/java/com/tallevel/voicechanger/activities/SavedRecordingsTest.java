@@ -94,6 +94,10 @@ public class SavedRecordingsTest {
         assertEquals("-- " + activity.getString(R.string.no_title) + " --", row(activity, 0).getValue());
         assertEquals("First", row(activity, 1).getValue());
         assertEquals(View.GONE, activity.noRecordingsView.getVisibility());
+
+        File notAFolder = new File(dir, "notes.txt");
+        Prefs.putString2(RuntimeEnvironment.getApplication(), "downloads", notAFolder.getPath());
+        assertEquals(View.VISIBLE, open(new Intent()).noRecordingsView.getVisibility());
     }
 
     @Test
