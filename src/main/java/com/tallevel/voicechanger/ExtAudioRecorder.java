@@ -192,7 +192,7 @@ public class ExtAudioRecorder {
     		new RecordPositionListener(this);
             
     /**
-     * Called on each position notification and once more from stop2. Reads one buffer, appends it
+     * Called on each position notification and once more from stop. Reads one buffer, appends it
      * to the WAV file and updates maxAmplitude.
      */
     final void writeBufferToDisk() {
@@ -201,7 +201,7 @@ public class ExtAudioRecorder {
         try
         {
             wavFile.write(buffer, 0, bytesRead); // Guardar data grabada
-            // bytesWritten feeds the header sizes that stop2 writes.
+            // bytesWritten feeds the header sizes that stop writes.
             bytesWritten += bytesRead;
             
             if (bitsPerSample == 16)
@@ -233,9 +233,9 @@ public class ExtAudioRecorder {
         {
         	Log.e(ExtAudioRecorder.class.getName(), 
                   "Error occured in writeToDisk(), recording is aborted: ", e);
-            // When this runs from stop2, the state is already STOPPED, so this call only logs and
+            // When this runs from stop, the state is already STOPPED, so this call only logs and
             // sets ERROR.
-            stop2();
+            stop();
         }
     	
     }
@@ -269,7 +269,7 @@ public class ExtAudioRecorder {
         }
     }
 
-    public void prepare2() {
+    public void prepare() {
     	if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER","ExtAudioRecorder -> prepare");
         try {
             if (state == RecorderState.INITIALIZING) {
@@ -284,8 +284,8 @@ public class ExtAudioRecorder {
                     wavFile.setLength(0);
                     wavFile.writeBytes("RIFF");
                     // The RIFF size at offset 4 and the data size at offset 40 are written as zero
-                    // here and patched in stop2.
-                    wavFile.writeInt(0); // Tamaño, se completa en stop2()
+                    // here and patched in stop.
+                    wavFile.writeInt(0); // Tamaño, se completa en stop()
                     wavFile.writeBytes("WAVE");
                     wavFile.writeBytes("fmt ");
                     // RandomAccessFile writes big-endian, so every numeric field is byte-reversed
@@ -300,9 +300,9 @@ public class ExtAudioRecorder {
                     wavFile.writeShort(Short.reverseBytes((short) (bitsPerSample * channels / 8))); // Alineando
                     wavFile.writeShort(Short.reverseBytes(bitsPerSample)); // bits por muestra
                     wavFile.writeBytes("data");
-                    wavFile.writeInt(0); // Tamaño de datos, se completa en stop2()
+                    wavFile.writeInt(0); // Tamaño de datos, se completa en stop()
                     // Holds one period of audio, half the AudioRecord buffer: 960 × 16 / 8 × 1 =
-                    // 1920 bytes at 16000 Hz. It must exist before start2 reads into it.
+                    // 1920 bytes at 16000 Hz. It must exist before start reads into it.
                     buffer = new byte[framePeriod * bitsPerSample / 8 * channels];
                     state = RecorderState.READY;
                     } else {
@@ -334,7 +334,7 @@ public class ExtAudioRecorder {
     	if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER","ExtAudioRecorder -> release");
         // A recording in progress is stopped first so its WAV header gets its sizes.
         if (state == RecorderState.RECORDING) {
-            stop2();
+            stop();
         } else {
             // A prepared file that was never started holds only the header, so it is deleted.
             if ((state == RecorderState.READY) & (useAudioRecord)) {
@@ -358,7 +358,7 @@ public class ExtAudioRecorder {
         }
     }
 
-    public void start2() {
+    public void start() {
     	if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER","ExtAudioRecorder -> start (state " + state + ")");
         if (state == RecorderState.READY) {
             if (useAudioRecord) {
@@ -379,7 +379,7 @@ public class ExtAudioRecorder {
         }
     }
 
-    public void stop2() {
+    public void stop() {
     	if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER","ExtAudioRecorder -> stop (state " + state + ")");
         if (state == RecorderState.RECORDING) {
             // Set before stopping so periodic notifications no longer write. The final write below
@@ -405,7 +405,7 @@ public class ExtAudioRecorder {
                 mediaRecorder.stop();
             }
         } else {
-            // Stopping twice, or before start2, leaves the recorder in ERROR.
+            // Stopping twice, or before start, leaves the recorder in ERROR.
             Log.e(ExtAudioRecorder.class.getName(), "stop() called on illegal state. state = " + state);
             state = RecorderState.ERROR;
         }

@@ -12,7 +12,7 @@ class RecordPositionListener implements AudioRecord.OnRecordPositionUpdateListen
     
     @Override
     public void onPeriodicNotification(AudioRecord recorder) {
-    	// Notifications that arrive after stop2 has set STOPPED are ignored, so only stop2's final
+    	// Notifications that arrive after stop has set STOPPED are ignored, so only stop's final
     	// write follows.
     	if (this.recorder.state == RecorderState.RECORDING) {
             this.recorder.writeBufferToDisk();

@@ -4,7 +4,7 @@ package com.tallevel.voicechanger;
 public enum RecorderState
 {
 	/**
-	 * prepare2 moves INITIALIZING to READY, start2 moves READY to RECORDING, and stop2 moves
+	 * prepare moves INITIALIZING to READY, start moves READY to RECORDING, and stop moves
 	 * RECORDING to STOPPED. Any failure gives ERROR.
 	 */
 	INITIALIZING, READY, RECORDING, ERROR, STOPPED  
