@@ -78,9 +78,9 @@ public class RecordingsAdapter extends ArrayAdapter {
 
         // Listeners are replaced on every bind because a recycled row may now show a different
         // item.
-        holder.playButton.setOnClickListener(new PlayClickListener2(this, item));
-        holder.stopButton.setOnClickListener(new StopClickListener2(this, item));
-        holder.moreButton.setOnClickListener(new MoreClickListener2(this, item));
+        holder.playButton.setOnClickListener(new RowPlayClickListener(this, item));
+        holder.stopButton.setOnClickListener(new RowStopClickListener(this, item));
+        holder.moreButton.setOnClickListener(new RowMoreClickListener(this, item));
 
 
         return view;

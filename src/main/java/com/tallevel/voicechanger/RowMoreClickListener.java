@@ -6,12 +6,12 @@ import android.view.View;
  * Sends clicks on the options button for its bound item to the adapter's moreListener, read at
  * click time. A null listener is ignored.
  */
-class MoreClickListener2 implements View.OnClickListener {
+class RowMoreClickListener implements View.OnClickListener {
     final RecordingsAdapter adapter;
     private final NamedValue item;
 
 
-    MoreClickListener2(RecordingsAdapter recordingsAdapter, NamedValue namedValue) {
+    RowMoreClickListener(RecordingsAdapter recordingsAdapter, NamedValue namedValue) {
         this.adapter = recordingsAdapter;
         this.item = namedValue;
     }

@@ -6,12 +6,12 @@ import android.view.View;
  * Sends play clicks for its bound item to the adapter's playListener, read at click time. A null
  * listener is ignored.
  */
-class PlayClickListener2 implements View.OnClickListener {
+class RowPlayClickListener implements View.OnClickListener {
     final RecordingsAdapter adapter;
     private final NamedValue item;
 
 
-    PlayClickListener2(RecordingsAdapter recordingsAdapter, NamedValue namedValue) {
+    RowPlayClickListener(RecordingsAdapter recordingsAdapter, NamedValue namedValue) {
         this.adapter = recordingsAdapter;
         this.item = namedValue;
     }
