@@ -9,16 +9,16 @@ import java.io.InputStream;
  * stream.
  */
 class FileStreamSource implements StreamSource {
-    final ImageImportTask2 job;
+    final ImageImportTask job;
     private final File file;
 
-    FileStreamSource(ImageImportTask2 job, File file) {
+    FileStreamSource(ImageImportTask job, File file) {
         this.job = job;
         this.file = file;
     }
 
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         InputStream stream = null;
         try {
             stream = new FileInputStream(file);

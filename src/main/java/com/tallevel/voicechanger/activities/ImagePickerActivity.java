@@ -110,7 +110,7 @@ public class ImagePickerActivity extends Activity {
         boolean success = false;
 
         try {
-            input = streamSource.openInputStream2();
+            input = streamSource.openInputStream();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
@@ -123,7 +123,7 @@ public class ImagePickerActivity extends Activity {
 
             // The bounds pass consumed the stream, so it is reopened for the pixel pass.
             input.close();
-            input = streamSource.openInputStream2();
+            input = streamSource.openInputStream();
 
             output = FileUtils.openOutputStream(ImagePickerActivity.this, new File(AppConfig.frameJpgPath));
 
@@ -175,12 +175,12 @@ public class ImagePickerActivity extends Activity {
                         Log.v("VOICE_CHANGER", "Foto obtenida de galer\ufffda: " + data.getData());
                     }
 
-                    new ImageImportTask2(this, data).execute();
+                    new ImageImportTask(this, data).execute();
                 }
                 break;
             case PICK_FROM_CAMERA_REQUEST:
                 if(resultCode == RESULT_OK) {
-                    new ImageImportTask2(this, new Intent(null, Uri.fromFile(new File(AppConfig.frameTmpPath)))).execute();
+                    new ImageImportTask(this, new Intent(null, Uri.fromFile(new File(AppConfig.frameTmpPath)))).execute();
                 }
                 break;
         }

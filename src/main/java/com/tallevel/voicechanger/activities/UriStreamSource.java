@@ -5,16 +5,16 @@ import android.net.Uri;
 import java.io.InputStream;
 
 class UriStreamSource implements StreamSource {
-    final ImageImportTask2 job;
+    final ImageImportTask job;
     private final Uri uri;
 
-    UriStreamSource(ImageImportTask2 job, Uri uri) {
+    UriStreamSource(ImageImportTask job, Uri uri) {
         this.job = job;
         this.uri = uri;
     }
 
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         InputStream stream = null;
         try {
             stream = job.picker.getContentResolver().openInputStream(uri);

@@ -14,11 +14,11 @@ import java.io.File;
 /**
  * Imports the picked image off the UI thread. On success the caller receives frameJpgPath.
  */
-class ImageImportTask2 extends AsyncTask<Void, Void, Boolean> {
+class ImageImportTask extends AsyncTask<Void, Void, Boolean> {
     private final Intent intent;
     final ImagePickerActivity picker;
 
-    ImageImportTask2(ImagePickerActivity host, Intent intent) {
+    ImageImportTask(ImagePickerActivity host, Intent intent) {
         picker = host;
         this.intent = intent;
     }
