@@ -36,7 +36,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
                         application.getString(R.string.error_connecting_server)
                                 + "\n\n" + application.getString(R.string.try_again_later))
                         .show();
-                VoiceChangerApplication.getInstance().getAnalytics().addJob(new RegisterServersJob());
+                VoiceChangerApplication.getInstance().getJobManager().addJob(new RegisterServersJob());
             }
         }
     }

@@ -53,7 +53,7 @@ public class VoiceChangerApplication extends Application {
 		return instance;
 	}
 	
-    private JobManager analytics;
+    private JobManager jobManager;
     
 	/**
 	 * Assigned in the constructor so getInstance works even before onCreate runs.
@@ -88,16 +88,16 @@ public class VoiceChangerApplication extends Application {
         ctx.startActivity(Intent.createChooser(sendIntent, getString(R.string.recommend_this_app)));
 	}
 	
-	public JobManager getAnalytics() {
+	public JobManager getJobManager() {
 		// Null until onCreate has run.
-		return analytics;
+		return jobManager;
 	}
 	
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		
-        analytics = new JobManager(this);
+        jobManager = new JobManager(this);
 
 		// Only stores a download directory when none has been saved yet.
 		Preferences.initDownloadDir(this);

@@ -24,7 +24,7 @@ public class InstallReferrerIntentService extends IntentService {
             if (AppConfig.debugEnabled) Log.v("VOICE_CHANGER", "Install referrer: " + referrer);
 
             Preferences.setRbuid(this, referrer);
-            VoiceChangerApplication.getInstance().getAnalytics().addJob(new AcceptInvitationJob());
+            VoiceChangerApplication.getInstance().getJobManager().addJob(new AcceptInvitationJob());
         }
     }
 }

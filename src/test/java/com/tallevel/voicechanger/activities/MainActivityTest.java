@@ -82,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsRecordButtonAndEffectsAndRunsUnlockCheck() throws Exception {
-        assertNotNull(VoiceChangerApplication.getInstance().getAnalytics());
+        assertNotNull(VoiceChangerApplication.getInstance().getJobManager());
         assertEquals(View.VISIBLE, activity.recordImageButton.getVisibility());
         assertEquals(View.VISIBLE, activity.effectListView.getVisibility());
         assertEquals(29, activity.effectListView.getAdapter().getCount());

@@ -87,8 +87,8 @@ public class InvitationTest {
         TestSupport.waitFor(() -> Preferences.isRbuidStbs(app));
         assertEquals(AesHelper.encryptWithDefaultKey("42"), server.invitations.get(0).getString("referrerUserId"));
 
-        VoiceChangerApplication.getInstance().getAnalytics().addJob(new AcceptInvitationJob());
-        TestSupport.waitFor(() -> VoiceChangerApplication.getInstance().getAnalytics().count() == 0);
+        VoiceChangerApplication.getInstance().getJobManager().addJob(new AcceptInvitationJob());
+        TestSupport.waitFor(() -> VoiceChangerApplication.getInstance().getJobManager().count() == 0);
         assertEquals(1, server.invitations.size());
     }
 
