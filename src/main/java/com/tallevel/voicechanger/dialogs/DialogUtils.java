@@ -12,12 +12,12 @@ import cn.qmob.specialeffectvoicemaster.R;
 
 public class DialogUtils {
 
-    public static DisplayMetrics getDisplayMetrics2(Context context){
+    public static DisplayMetrics getDisplayMetrics(Context context){
         return context.getResources().getDisplayMetrics();
     }
 
     public static float dpToPx(float dpValue, Context context) {
-        return dpValue * (getDisplayMetrics2(context).densityDpi / 160f);
+        return dpValue * (getDisplayMetrics(context).densityDpi / 160f);
     }
 
     public static AlertDialog createInputDialog(Context context,
