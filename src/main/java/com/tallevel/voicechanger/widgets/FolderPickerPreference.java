@@ -48,7 +48,7 @@ public class FolderPickerPreference extends Preference {
 		// NullPointerException.
 		File startFolder = new File(folderPath);
 		//0: dark icons, 1: light icons
-		int theme = (Build.VERSION.SDK_INT <= 10)? 0 : 1;
+		int theme = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)? 0 : 1;
 		// Theme 0 makes Dialog use the context's default dialog theme.
 		dialog = new FolderPickerDialog(context, listener, 0, startFolder,theme);
 		dialog.show();
