@@ -19,9 +19,9 @@ import java.io.File;
 public class MainPreferenceActivity extends PreferenceActivity  {
     protected com.a.a.a.a.c billingHelper;
 	
-    protected Preference.OnPreferenceClickListener firstClickListener = new MailFeedbackClickListener(this);
-    protected Preference.OnPreferenceClickListener secondClickListener = new ShowAdsClickListener(this);
-    protected Preference.OnPreferenceClickListener thirdClickListener = new BuyRemoveAdsClickListener(this);
+    protected Preference.OnPreferenceClickListener feedbackClickListener = new MailFeedbackClickListener(this);
+    protected Preference.OnPreferenceClickListener recommendClickListener = new RecommendClickListener(this);
+    protected Preference.OnPreferenceClickListener removeAdsClickListener = new BuyRemoveAdsClickListener(this);
 	protected Preference.OnPreferenceClickListener deleteRecordingListener = new DeleteRecordingClickListener(this);
     com.a.a.a.a.e purchaseListener = new IabPurchaseListener(this);
 
@@ -41,9 +41,9 @@ public class MainPreferenceActivity extends PreferenceActivity  {
 		super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
 		((Preference) findPreference("deleteCurrentRecording")).setOnPreferenceClickListener(deleteRecordingListener);
-		findPreference("feedback").setOnPreferenceClickListener(firstClickListener);
-		findPreference("recommend").setOnPreferenceClickListener(secondClickListener);
-		findPreference("removeAds").setOnPreferenceClickListener(thirdClickListener);
+		findPreference("feedback").setOnPreferenceClickListener(feedbackClickListener);
+		findPreference("recommend").setOnPreferenceClickListener(recommendClickListener);
+		findPreference("removeAds").setOnPreferenceClickListener(removeAdsClickListener);
 
 		// The delete option stays only while the recording file exists.
 		if (!(new File(AppConfig.recordWavPath)).exists()) {

@@ -46,7 +46,7 @@ public class SavedRecordingsActivity extends ListActivity implements ContextMenu
 	protected AsyncTask loadTask;
     protected RowActionListener playListener = new RecordingSelectListener(this);
 	protected RowActionListener stopListener = new RecordingClearListener(this);
-	protected RowActionListener moreListener = new RecordingShareListener(this);
+	protected RowActionListener moreListener = new RecordingMoreListener(this);
 	protected BroadcastReceiver statusReceiver = new PlaybackStatusReceiver(this);
 	protected AdsHelper adsHelper = new AdsHelper();
 

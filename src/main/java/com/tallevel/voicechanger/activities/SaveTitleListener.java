@@ -8,11 +8,11 @@ import com.tallevel.voicechanger.dialogs.InputCallback;
  * Takes the title the user typed and starts the FMOD service with it. pendingAction is set to 3
  * and the dialog is shown before the service starts.
  */
-class PlaybackStarter implements InputCallback {
+class SaveTitleListener implements InputCallback {
     private final Intent intent;
     final MainActivity activity;
 
-    PlaybackStarter(MainActivity host, Intent intent) {
+    SaveTitleListener(MainActivity host, Intent intent) {
         activity = host;
         this.intent = intent;
     }

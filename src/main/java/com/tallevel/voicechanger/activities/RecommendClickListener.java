@@ -10,10 +10,10 @@ import com.tallevel.voicechanger.VoiceChangerApplication;
  * In the free build, when neither extra-seconds preference is set, this shows the invite dialog.
  * Otherwise it shares the app. Returning true consumes the click.
  */
-class ShowAdsClickListener implements Preference.OnPreferenceClickListener {
+class RecommendClickListener implements Preference.OnPreferenceClickListener {
     final MainPreferenceActivity activity;
 
-    ShowAdsClickListener(MainPreferenceActivity host) {
+    RecommendClickListener(MainPreferenceActivity host) {
         activity = host;
     }
 

@@ -7,10 +7,10 @@ import android.net.Uri;
 import com.tallevel.voicechanger.NamedValue;
 import com.tallevel.voicechanger.RowActionListener;
 
-class RecordingShareListener implements RowActionListener {
+class RecordingMoreListener implements RowActionListener {
     final SavedRecordingsActivity activity;
 
-    RecordingShareListener(SavedRecordingsActivity host) {
+    RecordingMoreListener(SavedRecordingsActivity host) {
         activity = host;
     }
 

@@ -9,10 +9,10 @@ import com.tallevel.voicechanger.dialogs.AppRater;
  * The click calls AppRater.rateNow with AppConfig.homeUrl. The pressed button index is never
  * checked.
  */
-class ClearDataClickListener implements DialogInterface.OnClickListener {
+class RateConfirmClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    ClearDataClickListener(MainActivity host) {
+    RateConfirmClickListener(MainActivity host) {
         activity = host;
     }
 
