@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final DeleteRecordingClickListener host;
 
-    DeleteConfirmListener(DeleteRecordingClickListener task) {
-        host = task;
+    DeleteConfirmListener(DeleteRecordingClickListener listener) {
+        host = listener;
     }
 
     @Override

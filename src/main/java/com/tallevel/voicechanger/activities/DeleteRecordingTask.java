@@ -13,19 +13,19 @@ import java.io.File;
  * Deletes the file of currentRecording and removes its row on success.
  */
 class DeleteRecordingTask extends AsyncTask<Void, Void, Boolean> {
-    final DeleteConfirmClickListener task;
+    final DeleteConfirmClickListener listener;
 
-    DeleteRecordingTask(DeleteConfirmClickListener host) {
-        task = host;
+    DeleteRecordingTask(DeleteConfirmClickListener listener) {
+        this.listener = listener;
     }
 
     protected Boolean deleteFile(Void... params) {
         // currentRecording is read on the background thread, so it must not change while this task
         // runs.
-        File f = new File(task.activity.currentRecording.getName());
+        File f = new File(listener.activity.currentRecording.getName());
         boolean result = f.delete();
         // The media scan runs after the delete, even when the delete failed.
-        new MediaScanner(task.activity, f);
+        new MediaScanner(listener.activity, f);
         return result;
     }
 
@@ -35,11 +35,11 @@ class DeleteRecordingTask extends AsyncTask<Void, Void, Boolean> {
         // The row is dropped only if the file was actually deleted. On failure the list is left
         // unchanged.
         if (result) {
-            task.activity.adapter.items.remove(task.activity.currentRecording);
-            task.activity.adapter.notifyDataSetChanged();
+            listener.activity.adapter.items.remove(listener.activity.currentRecording);
+            listener.activity.adapter.notifyDataSetChanged();
         }
         else {
-            Toast.makeText(task.activity, task.activity.getString(R.string.error), Toast.LENGTH_LONG).show();
+            Toast.makeText(listener.activity, listener.activity.getString(R.string.error), Toast.LENGTH_LONG).show();
         }
     }
 

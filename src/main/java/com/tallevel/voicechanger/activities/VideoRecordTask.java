@@ -20,10 +20,10 @@ import java.util.Calendar;
  * the cancel path.
  */
 class VideoRecordTask extends AsyncTask<Void, Void, File> {
-	final FmodStatusReceiver createVideo;
+	final FmodStatusReceiver host;
 
     VideoRecordTask(FmodStatusReceiver host) {
-        createVideo = host;
+        this.host = host;
     }
 
     /**
@@ -31,17 +31,17 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
      * opens the player screen, with request code 200.
      */
     protected void showVideoResult(File outputVideoFile) {
-        createVideo.activity.progressDialog.dismiss();
+        host.activity.progressDialog.dismiss();
         if (outputVideoFile != null) {
-            Toast.makeText(createVideo.activity, createVideo.activity.getString(R.string.video_added_to_gallery), Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.activity, host.activity.getString(R.string.video_added_to_gallery), Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(createVideo.activity, VideoActivity.class);
+            Intent intent = new Intent(host.activity, VideoActivity.class);
             intent.putExtra("extra.VideoActivity.VideoPath", outputVideoFile.getAbsolutePath());
-            createVideo.activity.startActivityForResult(intent, 200);
+            host.activity.startActivityForResult(intent, 200);
 
-            createVideo.activity.adsHelper.show(createVideo.activity);
+            host.activity.adsHelper.show(host.activity);
         } else {
-            Toast.makeText(createVideo.activity, createVideo.activity.getString(R.string.error), Toast.LENGTH_LONG).show();
+            Toast.makeText(host.activity, host.activity.getString(R.string.error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -72,7 +72,7 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
             outputVideoFile = FileUtils.getUniqueFile(AppConfig.videoDir, outputVideoFileName);
 
             // The cancel check lets the video creator poll this task's cancel flag while it works.
-            VideoCreator.create().createVideo(createVideo.activity, createVideo.activity.imagePath, AppConfig.voiceMp3Path, true, outputVideoFile.getAbsolutePath(), 320, new VideoCancelCheck(this));
+            VideoCreator.create().createVideo(host.activity, host.activity.imagePath, AppConfig.voiceMp3Path, true, outputVideoFile.getAbsolutePath(), 320, new VideoCancelCheck(this));
 
             // A cancelled run may leave a partial file, so it is deleted and is never scanned into
             // the gallery.
@@ -80,7 +80,7 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
                 outputVideoFile.delete();
                 outputVideoFile = null;
             } else {
-                new MediaScanner(createVideo.activity, outputVideoFile);
+                new MediaScanner(host.activity, outputVideoFile);
             }
         } catch (Exception e) {
             if (outputVideoFile != null) outputVideoFile.delete();
@@ -95,8 +95,8 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
     protected void onPreExecute() {
         super.onPreExecute();
         // The task is stored on the activity before the dialog appears.
-        createVideo.activity.backgroundTask = this;
-        createVideo.activity.progressDialog.show();
+        host.activity.backgroundTask = this;
+        host.activity.progressDialog.show();
     }
 
     @Override
@@ -111,6 +111,6 @@ class VideoRecordTask extends AsyncTask<Void, Void, File> {
 
     @Override
     protected void onCancelled() {
-        createVideo.activity.progressDialog.dismiss();
+        host.activity.progressDialog.dismiss();
     }
 }
