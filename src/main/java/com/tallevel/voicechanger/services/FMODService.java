@@ -24,7 +24,7 @@ public class FMODService extends Service {
     protected boolean isInitialized = false;
 
     protected FMODAudioDevice audioDevice = null;
-    protected int soundId = 0;
+    protected int sampleRate = 0;
 
     protected int status = 0;
     protected AsyncTask playTask = null;
@@ -90,7 +90,7 @@ public class FMODService extends Service {
 
             //Reseteo algunas configuraciones que pueden haber sido modificadas por apply pitch modulation
             cSetVolume(1f);
-            cSetFrequency(soundId);
+            cSetFrequency(sampleRate);
 
             switch (effectId) {
                 case 100:
@@ -99,38 +99,38 @@ public class FMODService extends Service {
                 case 200:
                     cAddEcho(12f, 0.85f, 1f, 1f);
                     cAddFlange(0.45f, 1f, 0.75f, 0.1f);
-                    cSetFrequency(soundId * 1.2f);
+                    cSetFrequency(sampleRate * 1.2f);
                     break;
                 case 300:
                     cAddEcho(20f, 0.85f, 1f, 1f);
                     cAddFlange(0.45f, 1f, 0.75f, 0.1f);
-                    cSetFrequency(soundId * 0.85f);
+                    cSetFrequency(sampleRate * 0.85f);
                     break;
                 case 400:
-                    cSetFrequency(soundId * 2f);
+                    cSetFrequency(sampleRate * 2f);
                     break;
                 case 500:
                     cAddPitchShift(2f, 2048);
-                    cSetFrequency(soundId * 0.48f);
+                    cSetFrequency(sampleRate * 0.48f);
                     break;
                 case 600:
                     cAddEcho(5f, 0.5f, 1f, 1f);
                     cAddFlange(0.45f, 0.55f, 0.75f, 0.1f);
-                    cSetFrequency(soundId * 0.80f);
+                    cSetFrequency(sampleRate * 0.80f);
                     break;
                 case 700:
-                    cSetFrequency(-soundId);
+                    cSetFrequency(-sampleRate);
                     break;
                 case 800:
                     cAddPitchShift(0.75f, 256);
-                    cSetFrequency(soundId * 0.75f);
+                    cSetFrequency(sampleRate * 0.75f);
                     break;
                 case 900:
                     cAddPitchShift(0.6f, 256);
-                    cSetFrequency(soundId / 0.6f);
+                    cSetFrequency(sampleRate / 0.6f);
                     break;
                 case 1000:
-                    cSetFrequency(soundId * 0.75f);
+                    cSetFrequency(sampleRate * 0.75f);
                     break;
                 case 1100:
                     cAddHighPass(5000f, 1f);
@@ -152,7 +152,7 @@ public class FMODService extends Service {
                     break;
                 case 1600:
                     cAddPitchShift(1f, 256);
-                    cSetFrequency(soundId * 0.75f);
+                    cSetFrequency(sampleRate * 0.75f);
                     break;
                 case 1700:
                     cAddPitchShift(1.6f, 1024);
@@ -168,7 +168,7 @@ public class FMODService extends Service {
                     break;
                 case 2100:
                     cAddPitchShift(1f, 256);
-                    cSetFrequency(soundId * 0.75f);
+                    cSetFrequency(sampleRate * 0.75f);
                     cAddSfxReverb(0f, 4.5f, 0.5f, -10000f, 0.02f, 0f, 0.04f, 100f, 100f, 0f, 0f, 0f, 5000f, 250f);
                     cAddEcho(450f, 0.5f, 1f, 0.25f);
                     break;
@@ -178,7 +178,7 @@ public class FMODService extends Service {
                     cAddDistortion(0.9f);
                     break;
                 case 2300:
-                    cSetFrequency(soundId * 0.8f);
+                    cSetFrequency(sampleRate * 0.8f);
                     cAddSfxReverb(0f, 4f, 0.85f, -10000f, 0.055f, 130.4f, 0.081f, 100f, 100f, 0f, 0f, 0f, 255f, 400f);
                     cAddEcho(325f, 0.4f, 0f, 1f);
                     break;
@@ -191,12 +191,12 @@ public class FMODService extends Service {
                 case 2600:
                     cAddEcho(20f, 0.5f, 1f, 1f);
                     cAddFlange(0.45f, 1f, 0.75f, 0.1f);
-                    cSetFrequency(soundId * 0.8f);
+                    cSetFrequency(sampleRate * 0.8f);
                     break;
                 case 2700:
                     cAddEcho(20f, 0.4f, 1f, 1f);
                     cAddFlange(0.45f, 1f, 0.75f, 0.1f);
-                    cSetFrequency(soundId * 0.75f);
+                    cSetFrequency(sampleRate * 0.75f);
                     cAddHighPass(600f, 1f);
                     cAddLowPass(2600f, 1f);
                     cAddDistortion(0.5f);
@@ -206,7 +206,7 @@ public class FMODService extends Service {
                     cAddFlange(0.45f, 1f, 0.75f, 0.1f);
                     break;
                 case 3000:
-                    cSetFrequency(soundId * 1.6f);
+                    cSetFrequency(sampleRate * 1.6f);
                     break;
             }
         }
@@ -214,7 +214,7 @@ public class FMODService extends Service {
 
     public void loadSound(String filePath){
         if (isInitialized) {
-            this.soundId = cCreateSound(filePath);
+            this.sampleRate = cCreateSound(filePath);
         }
     }
 
@@ -326,7 +326,7 @@ public class FMODService extends Service {
                 float localTime =  intervalValue - (int) intervalValue / 3 * 3;
                 float volumeFactor = (localTime - 2f) * localTime + 1f;
 
-                cSetFrequency(MathUtils.mapRange(volumeFactor, 0f, 1, 0.8f, 0.85f) * soundId);
+                cSetFrequency(MathUtils.mapRange(volumeFactor, 0f, 1, 0.8f, 0.85f) * sampleRate);
                 cSetVolume(volumeFactor == 0 ? 1f : Math.min(1f, 1.3f/volumeFactor));
                 break;
             }
@@ -341,11 +341,11 @@ public class FMODService extends Service {
                 break;
             }
             case 2400: {
-                cSetFrequency(MathUtils.mapRange((float) Math.sin(0.01f * deltaTime), -1f, 1f, 0.85f, 1.5f) * soundId);
+                cSetFrequency(MathUtils.mapRange((float) Math.sin(0.01f * deltaTime), -1f, 1f, 0.85f, 1.5f) * sampleRate);
                 break;
             }
             case 2800: {
-                cSetFrequency(soundId * (((float) Math.sin(deltaTime * 0.10f)) > 0.0f ? 0.6f : 1.4f));
+                cSetFrequency(sampleRate * (((float) Math.sin(deltaTime * 0.10f)) > 0.0f ? 0.6f : 1.4f));
                 break;
             }
         }

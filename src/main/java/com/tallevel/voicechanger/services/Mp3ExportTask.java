@@ -48,11 +48,11 @@ class Mp3ExportTask extends AsyncTask<Integer, Integer, Bundle> {
 		if(mode == 1) {
 			// Output must be redirected before playback starts, so that the played sound is
 			// written to voiceWavPath.
-			service.setFileOutput(AppConfig.voiceWavPath,service.soundId);
+			service.setFileOutput(AppConfig.voiceWavPath,service.sampleRate);
 			
 			WavUtils.copyWithPadding(
 					AppConfig.recordWavPath, 
-					service.soundId, 
+					service.sampleRate, 
 					AppConfig.record2WavPath,
 					service.effectToChannelCount(effect)
 			);
@@ -99,7 +99,7 @@ class Mp3ExportTask extends AsyncTask<Integer, Integer, Bundle> {
 						AppConfig.voiceWavPath, 
 						69,
 						AppConfig.voiceMp3Path,
-						service.soundId
+						service.sampleRate
 				);
 				
 				//Deletes wav temporal file

@@ -101,7 +101,7 @@ public class FMODServiceTest {
         TestSupport.waitFor(() -> statuses.contains(0));
 
         assertEquals(1, (int) statuses.get(0));
-        assertEquals(22050, service.soundId);
+        assertEquals(22050, service.sampleRate);
     }
 
     @Test
