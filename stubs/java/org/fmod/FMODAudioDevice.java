@@ -7,7 +7,7 @@ public class FMODAudioDevice {
     public FMODAudioDevice() {
     }
 
-    /** Closes the device. */
-    public void a() {
+    /** Stops the device. */
+    public void stop() {
     }
 }

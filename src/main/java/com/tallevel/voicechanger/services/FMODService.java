@@ -372,7 +372,7 @@ public class FMODService extends Service {
 
         isInitialized = false;
         cEnd();
-        audioDevice.a();
+        audioDevice.stop();
         audioDevice = null;
     }
 
