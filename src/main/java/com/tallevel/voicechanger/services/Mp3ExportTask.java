@@ -119,8 +119,8 @@ class Mp3ExportTask extends AsyncTask<Integer, Integer, Bundle> {
     				tag.b(service.getString(R.string.app_name) + " (" + AppConfig.homeUrl + ")");
 
     				// Falls back to homeUrl when no title was given.
-    				String tagTittle = (title != null)? title : AppConfig.homeUrl;
-    				tag.d(tagTittle);
+    				String tagTitle = (title != null)? title : AppConfig.homeUrl;
+    				tag.d(tagTitle);
     				tag.c(AppConfig.homeUrl);
     				//********************************
                     //* Saves tags
