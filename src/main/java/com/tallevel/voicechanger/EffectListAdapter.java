@@ -80,7 +80,7 @@ public class EffectListAdapter extends ArrayAdapter<ListItem> {
          }
          
          // Get the item of this row
-         final ListItem item = (ListItem) getItem(position);
+         final ListItem item = getItem(position);
  
          // Play and stop are mutually exclusive. A selected item shows stop, otherwise play is
          // shown.

@@ -29,9 +29,7 @@ public class VoiceChangerApplication extends Application {
 	 */
 	public static String getBaseUrl() {
 		// Comes from AppConfig.mode as it was when AppConfig loaded.
-		String baseUrl = AppConfig.homeUrl;
-
-		return baseUrl;
+		return AppConfig.homeUrl;
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class MainPreferenceActivity extends PreferenceActivity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
-		((Preference) findPreference("deleteCurrentRecording")).setOnPreferenceClickListener(deleteRecordingListener);
+		findPreference("deleteCurrentRecording").setOnPreferenceClickListener(deleteRecordingListener);
 		findPreference("feedback").setOnPreferenceClickListener(feedbackClickListener);
 		findPreference("recommend").setOnPreferenceClickListener(recommendClickListener);
 		findPreference("removeAds").setOnPreferenceClickListener(removeAdsClickListener);

@@ -44,12 +44,11 @@ class SaveVideoTask extends AsyncTask<Void, Void, File> {
 			//Create video directory
 			File destDir = new File(AppConfig.videoDir);
 			destDir.mkdirs();
-			File f = FileUtils.getUniqueFile(AppConfig.videoDir, videoName);
-			videoFile = f;
+			videoFile = FileUtils.getUniqueFile(AppConfig.videoDir, videoName);
 			
 			//Create the video
 			String imagePath = intent.getStringExtra("extra.ImagePickerActivity.image");
-			VideoCreator.create().createVideo(activity, imagePath, activity.currentRecording.getName(), false, f.getAbsolutePath(), 320, new SaveVideoCancelCheck(this));
+			VideoCreator.create().createVideo(activity, imagePath, activity.currentRecording.getName(), false, videoFile.getAbsolutePath(), 320, new SaveVideoCancelCheck(this));
 			
 			// Checked only after createVideo returns. A cancelled run deletes the partial file,
 			// and AsyncTask then calls onCancelled instead of onPostExecute.

@@ -64,7 +64,7 @@ public class SavedRecordingsActivity extends ListActivity implements ContextMenu
 	public void onContextMenuAction(MenuItem item, Object mode) {
 		switch (item.getItemId()) {
 			case R.id.renameMenu:
-                DialogUtils.createInputDialog(this, R.string.recording_title, currentRecording.getValue(), Integer.valueOf(50),
+                DialogUtils.createInputDialog(this, R.string.recording_title, currentRecording.getValue(), 50,
                         new RenameListener(this)).show();
 				break;
 			case R.id.ringtoneMenu:
