@@ -15,6 +15,7 @@ import android.view.View;
 
 import cn.qmob.specialeffectvoicemaster.R;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tallevel.voicechanger.AppConfig;
 import com.tallevel.voicechanger.dialogs.DialogUtils;
 import com.tallevel.voicechanger.dialogs.FileUtils;
@@ -60,7 +61,7 @@ public class ImagePickerActivity extends Activity {
 
         try {
 
-            input = com.github.kevinsawicki.http.HttpRequest.get(source.toString())
+            input = HttpRequest.get(source.toString())
                     .connectTimeout(5000)
                     .readTimeout(20000)
                     .stream();

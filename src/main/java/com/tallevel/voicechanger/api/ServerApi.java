@@ -2,6 +2,7 @@ package com.tallevel.voicechanger.api;
 
 import android.util.Log;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tallevel.voicechanger.AppConfig;
 import com.tallevel.voicechanger.dialogs.AesHelper;
 
@@ -72,7 +73,7 @@ public class ServerApi {
                 Log.v("VOICE_CHANGER", "Sending request to " + url + ", params: " + reqPayload.toString());
             }
 
-            com.github.kevinsawicki.http.HttpRequest r = com.github.kevinsawicki.http.HttpRequest.post(url)
+            HttpRequest r = HttpRequest.post(url)
                     .contentType("application/json")
                     .connectTimeout(5000)
                     .readTimeout(20000)
