@@ -173,7 +173,7 @@ public class ImagePickerActivity extends Activity {
                 // alone, because the photo is written to the EXTRA_OUTPUT file.
                 if(resultCode == RESULT_OK && data != null && data.getData() != null) {
                     if (AppConfig.debugEnabled) {
-                        Log.v("VOICE_CHANGER", "Foto obtenida de galer\ufffda: " + data.getData());
+                        Log.v("VOICE_CHANGER", "Foto obtenida de galería: " + data.getData());
                     }
 
                     new ImageImportTask(this, data).execute();
