@@ -59,10 +59,7 @@ class VoiceExportTask extends AsyncTask<Void, Void, Boolean> {
         host.activity.progressDialog.dismiss();
         host.activity.pendingAction = 0;
 
-        if (exportResult)
-            Toast.makeText(host.activity, host.activity.getString(exportResult ? R.string.completed_succefully : R.string.error), Toast.LENGTH_LONG).show();
-        else
-            Toast.makeText(host.activity, host.activity.getString(R.string.error), Toast.LENGTH_LONG).show();
+        Toast.makeText(host.activity, host.activity.getString(exportResult ? R.string.completed_succefully : R.string.error), Toast.LENGTH_LONG).show();
 
     }
 
