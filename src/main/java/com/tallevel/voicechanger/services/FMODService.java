@@ -272,7 +272,7 @@ public class FMODService extends Service {
         playTask.execute(new Integer[0]);
     }
 
-    public void saveAsAudio(int effectId, int pitchModulation, String mp3Title) {
+    public void saveAsAudio(int effectId, int mode, String mp3Title) {
         //Si existe una tarea, la cancelo
         if (playTask != null && !playTask.isCancelled()){
             playTask.cancel(false);
@@ -280,7 +280,7 @@ public class FMODService extends Service {
 
         play(1);
 
-        playTask = new Mp3ExportTask(this, pitchModulation, effectId, mp3Title);
+        playTask = new Mp3ExportTask(this, mode, effectId, mp3Title);
         playTask.execute(new Integer[]{effectId});
     }
 
@@ -312,9 +312,9 @@ public class FMODService extends Service {
         return channels;
     }
 
-    final void applyPitchModulation(int sampleNumber, int effectId, long deltaSecondsTime, long  deltaSamplesTime) {
+    final void applyPitchModulation(int mode, int effectId, long deltaSecondsTime, long  deltaSamplesTime) {
 
-        float deltaTime = sampleNumber != 0 ? deltaSamplesTime * 35 : deltaSecondsTime;
+        float deltaTime = mode != 0 ? deltaSamplesTime * 35 : deltaSecondsTime;
 
         switch(effectId){
             case 1900: {
@@ -426,8 +426,8 @@ public class FMODService extends Service {
         return START_NOT_STICKY;
     }
 
-    public void playEffect(int effectId, int pitchModulation) {
-        saveAsAudio(effectId, pitchModulation, null);
+    public void playEffect(int effectId, int mode) {
+        saveAsAudio(effectId, mode, null);
     }
 
     public void play(int status) {
