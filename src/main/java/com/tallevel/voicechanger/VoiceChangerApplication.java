@@ -69,7 +69,7 @@ public class VoiceChangerApplication extends Application {
 				String.format(getString(R.string.invite_and_get_more_rec_time), String.valueOf(3)),
 				getString(R.string.send_invitation),
 				getString(android.R.string.cancel),
-				new RetryClickListener(this, ctx)).show();
+				new SendInvitationClickListener(this, ctx)).show();
 	}
 	
 	public void shareApp(final Activity ctx, String source) {

@@ -10,13 +10,13 @@ import com.tallevel.voicechanger.dialogs.DialogUtils;
 import com.tallevel.voicechanger.jobs.RegisterServersJob;
 
 /**
- * Retry action of a dialog. It shares the app once a buid is stored.
+ * The invite dialog's send button. It shares the app once a buid is stored.
  */
-class RetryClickListener implements DialogInterface.OnClickListener {
+class SendInvitationClickListener implements DialogInterface.OnClickListener {
     final VoiceChangerApplication application;
     private final Activity activity;
 
-    RetryClickListener(VoiceChangerApplication voiceChangerApplication, Activity activity) {
+    SendInvitationClickListener(VoiceChangerApplication voiceChangerApplication, Activity activity) {
         this.application = voiceChangerApplication;
         this.activity = activity;
     }
